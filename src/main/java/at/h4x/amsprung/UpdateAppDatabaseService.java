@@ -1,6 +1,8 @@
 package at.h4x.amsprung;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
@@ -47,6 +49,7 @@ public class UpdateAppDatabaseService extends Service {
 
     private static final String ACTION_UPDATE_DATABASE = "at.h4x.amsprung.action.UPDATE_DATABASE";
     private static final int NOTIFICATION_ID = 44;
+    private static final String FOREGROUND_CHANNEL_ID = "com.h4x.amsprung.channel.foreground_service";
 
     private HandlerThread serviceThread;
     private Handler serviceHandler;
@@ -54,6 +57,9 @@ public class UpdateAppDatabaseService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
+        // startForeground needs the channel to exist; creating an existing channel again is a no-op.
+        getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel(
+                FOREGROUND_CHANNEL_ID, getString(R.string.update_database_notification), NotificationManager.IMPORTANCE_LOW));
         // A single HandlerThread runs imports one after another, so a second start request queues
         // behind a running import instead of running alongside it.
         serviceThread = new HandlerThread(UpdateAppDatabaseService.class.getName(), Thread.MIN_PRIORITY);
@@ -116,7 +122,7 @@ public class UpdateAppDatabaseService extends Service {
                         PendingIntent.FLAG_IMMUTABLE);
                 Notification notification = new NotificationCompat.Builder(
                         UpdateAppDatabaseService.this,
-                        "com.h4x.amsprung.channel.foreground_service")
+                        FOREGROUND_CHANNEL_ID)
                         .setSmallIcon(R.mipmap.ic_launcher_foreground)
                         .setContentText(getString(R.string.update_database_notification))
                         .setContentIntent(homeActivityIntent)
@@ -337,8 +343,10 @@ public class UpdateAppDatabaseService extends Service {
                 lineRoute.setStopSequenceCount(Integer.valueOf(line[headers.get("stopseqcount")]));
 
                 // patternid and stopseqcount are not part of this lookup, so they do not
-                // distinguish two rows here.
-                if (lineRouteDao.byIds(lineRoute.getLineId(), lineRoute.getStopId()) != null) {
+                // distinguish two rows here. An update overwrites the stored row under its own id.
+                LineRoute stored = lineRouteDao.byIds(lineRoute.getLineId(), lineRoute.getStopId());
+                if (stored != null) {
+                    lineRoute.setId(stored.getId());
                     lineRouteDao.update(lineRoute);
                     updated += 1;
                 } else {

@@ -20,7 +20,7 @@ public class MonitorInfoAsyncTask extends WienerLinienApiAsyncTask<Integer, Void
         // Sends one request per rbl, one after another. The results keep the order of the
         // arguments.
         for (int rbl : rbls) {
-            String url = "https://www.wienerlinien.at/ogd_realtime/monitor/?rbl=" + rbl + "&activateTrafficInfo=stoerungkurz&activateTrafficInfo=stoerunglang&activateTrafficInfo=aufzugsinfo";
+            String url = apiBase() + "/monitor/?rbl=" + rbl + "&activateTrafficInfo=stoerungkurz&activateTrafficInfo=stoerunglang&activateTrafficInfo=aufzugsinfo";
             String jsonData = HttpHelper.get(url);
             MinLog.v("%s -> %s", url, jsonData);
             // A failed request makes get return null, and Gson turns a null string into null, so
