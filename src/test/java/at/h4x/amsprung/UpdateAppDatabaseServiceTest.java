@@ -3,11 +3,13 @@ package at.h4x.amsprung;
 import static at.h4x.amsprung.AppTestSupport.db;
 import static at.h4x.amsprung.AppTestSupport.offMain;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.res.Resources;
 
@@ -61,6 +63,8 @@ public class UpdateAppDatabaseServiceTest {
         assertEquals("Karlsplatz", karlsplatz.getName());
         assertEquals(4, (int) offMain(() -> db().stationDao().getAll().size()));
 
+        NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        assertNotNull(notifications.getNotificationChannel("com.h4x.amsprung.channel.foreground_service"));
         assertEquals(44, service.getLastForegroundNotificationId());
         assertTrue(service.isForegroundStopped());
         assertNull(service.getLastForegroundNotification());
