@@ -92,7 +92,7 @@ public class UpdateAppDatabaseService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (ACTION_UPDATE_DATABASE.equals(intent.getAction())) {
-            handleActionUpdateDatabase();
+            handleActionUpdateDatabase(startId);
         }
 
         return START_NOT_STICKY;
@@ -109,7 +109,7 @@ public class UpdateAppDatabaseService extends Service {
      * importStations asks lineRouteDao whether a station has lines, so routes must be imported
      * before stations.
      */
-    private void handleActionUpdateDatabase() {
+    private void handleActionUpdateDatabase(final int startId) {
         serviceHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -139,6 +139,8 @@ public class UpdateAppDatabaseService extends Service {
 
                 // Passing true also removes the notification, not just the foreground state.
                 stopForeground(true);
+                // Stops the service unless a later start request is still queued behind this one.
+                stopSelf(startId);
             }
         });
     }
@@ -148,14 +150,13 @@ public class UpdateAppDatabaseService extends Service {
      * and skipped, and the remaining rows still import.
      */
     private void importStops(StopDao stopDao) {
-        try {
-            InputStream inputStream = getResources().openRawResource(R.raw.wienerlinien_ogd_haltepunkte);
-            CSVReader reader = new CSVReaderBuilder(new InputStreamReader(inputStream))
+        try (InputStream inputStream = getResources().openRawResource(R.raw.wienerlinien_ogd_haltepunkte);
+             CSVReader reader = new CSVReaderBuilder(new InputStreamReader(inputStream))
                     .withCSVParser(new CSVParserBuilder()
                             .withSeparator(SEPARATOR)
                             .withQuoteChar(QUOTE_CHAR)
                             .build())
-                    .build();
+                    .build()) {
 
             // Header names are lowercased with Locale.ROOT, so a lookup matches regardless of the
             // header's case and the device locale.
@@ -210,15 +211,13 @@ public class UpdateAppDatabaseService extends Service {
      * by id and counted as blocked.
      */
     private void importStations(StationDao stationDao, LineRouteDao lineRouteDao) {
-        try {
-            InputStream stationsInputStream = getResources().openRawResource(R.raw.wienerlinien_ogd_haltestellen);
-
-            CSVReader stationsReader = new CSVReaderBuilder(new InputStreamReader(stationsInputStream))
+        try (InputStream stationsInputStream = getResources().openRawResource(R.raw.wienerlinien_ogd_haltestellen);
+             CSVReader stationsReader = new CSVReaderBuilder(new InputStreamReader(stationsInputStream))
                     .withCSVParser(new CSVParserBuilder()
                             .withSeparator(SEPARATOR)
                             .withQuoteChar(QUOTE_CHAR)
                             .build())
-                    .build();
+                    .build()) {
 
             Map<String, Integer> headers = new HashMap<>();
             String[] firstLine = stationsReader.readNext();
@@ -268,14 +267,13 @@ public class UpdateAppDatabaseService extends Service {
      * Upserts lines keyed by lineid.
      */
     private void importLines(LineDao lineDao) {
-        try {
-            InputStream inputStream = getResources().openRawResource(R.raw.wienerlinien_ogd_linien);
-            CSVReader linesReader = new CSVReaderBuilder(new InputStreamReader(inputStream))
+        try (InputStream inputStream = getResources().openRawResource(R.raw.wienerlinien_ogd_linien);
+             CSVReader linesReader = new CSVReaderBuilder(new InputStreamReader(inputStream))
                     .withCSVParser(new CSVParserBuilder()
                             .withSeparator(SEPARATOR)
                             .withQuoteChar(QUOTE_CHAR)
                             .build())
-                    .build();
+                    .build()) {
 
             Map<String, Integer> headers = new HashMap<>();
             String[] firstLine = linesReader.readNext();
@@ -316,14 +314,13 @@ public class UpdateAppDatabaseService extends Service {
      * already stored.
      */
     private void importLineRoutes(LineRouteDao lineRouteDao) {
-        try {
-            final InputStream inputStream = getResources().openRawResource(R.raw.wienerlinien_ogd_fahrwegverlaeufe);
-            CSVReader linesReader = new CSVReaderBuilder(new InputStreamReader(inputStream))
+        try (final InputStream inputStream = getResources().openRawResource(R.raw.wienerlinien_ogd_fahrwegverlaeufe);
+             CSVReader linesReader = new CSVReaderBuilder(new InputStreamReader(inputStream))
                     .withCSVParser(new CSVParserBuilder()
                             .withSeparator(SEPARATOR)
                             .withQuoteChar(QUOTE_CHAR)
                             .build())
-                    .build();
+                    .build()) {
 
             Map<String, Integer> headers = new HashMap<>();
             String[] firstLine = linesReader.readNext();

@@ -22,6 +22,9 @@ public class HttpHelper {
         try {
             String resultString = HttpHelper.get(url);
             MinLog.v("%s -> %s", url, resultString);
+            if (resultString == null) {
+                return null;
+            }
             jsonObject = new JSONObject(resultString);
             // This runs after the object is assigned, so a missing data or monitors key only skips
             // the log. The parsed object is still returned.

@@ -63,8 +63,9 @@ public class HttpHelperTest {
     }
 
     @Test
-    public void yepGivesTheBodyAsJson() throws Exception {
+    public void yepGivesTheBodyAsJsonAndNullOnAnErrorStatus() throws Exception {
         JSONObject json = HttpHelper.yep(base + "/json");
         assertEquals(2, json.getJSONObject("data").getJSONArray("monitors").length());
+        assertNull(HttpHelper.yep(base + "/missing"));
     }
 }
