@@ -14,7 +14,7 @@ public interface LineRouteDao {
     void insert(LineRoute... lineRoutes);
 
     @Delete
-    void delete(LineRoute line);
+    void delete(LineRoute lineRoute);
 
     @Update
     void update(LineRoute... lineRoutes);

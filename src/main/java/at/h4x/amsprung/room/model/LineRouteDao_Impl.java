@@ -91,9 +91,9 @@ public final class LineRouteDao_Impl implements LineRouteDao {
   }
 
   @Override
-  public void delete(@NonNull final LineRoute line) {
+  public void delete(@NonNull final LineRoute lineRoute) {
     DBUtil.performBlocking(__db, false, true, (_connection) -> {
-      __deleteAdapterOfLineRoute.handle(_connection, line);
+      __deleteAdapterOfLineRoute.handle(_connection, lineRoute);
       return null;
     });
   }

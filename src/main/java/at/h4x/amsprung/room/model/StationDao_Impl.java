@@ -127,29 +127,29 @@ public final class StationDao_Impl implements StationDao {
   }
 
   @Override
-  public void insert(final Station... stops) {
+  public void insert(final Station... stations) {
     // Runs on a writable connection inside a transaction, so a batch is inserted all or nothing.
     // One duplicate id aborts the whole call.
     DBUtil.performBlocking(__db, false, true, (_connection) -> {
-      __insertAdapterOfStation.insert(_connection, stops);
+      __insertAdapterOfStation.insert(_connection, stations);
       return null;
     });
   }
 
   @Override
-  public void delete(@NonNull final Station stop) {
-    // Only the id of stop is used. The other fields do not have to match the stored row.
+  public void delete(@NonNull final Station station) {
+    // Only the id of station is used. The other fields do not have to match the stored row.
     DBUtil.performBlocking(__db, false, true, (_connection) -> {
-      __deleteAdapterOfStation.handle(_connection, stop);
+      __deleteAdapterOfStation.handle(_connection, station);
       return null;
     });
   }
 
   @Override
-  public void update(final Station... stops) {
+  public void update(final Station... stations) {
     // An entity whose id matches no stored row changes nothing and raises no error.
     DBUtil.performBlocking(__db, false, true, (_connection) -> {
-      __updateAdapterOfStation.handleMultiple(_connection, stops);
+      __updateAdapterOfStation.handleMultiple(_connection, stations);
       return null;
     });
   }
@@ -332,7 +332,7 @@ public final class StationDao_Impl implements StationDao {
   }
 
   @Override
-  public List<Station> findByName(final String naming) {
+  public List<Station> findByName(final String name) {
     // The argument goes to LIKE unchanged, so the caller supplies any % or _ wildcards. SQLite
     // matches ASCII letters case-insensitively by default. A null argument matches no row.
     final String _sql = "select * from station where name like ?";
@@ -340,10 +340,10 @@ public final class StationDao_Impl implements StationDao {
       final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
-        if (naming == null) {
+        if (name == null) {
           _stmt.bindNull(_argIndex);
         } else {
-          _stmt.bindText(_argIndex, naming);
+          _stmt.bindText(_argIndex, name);
         }
         final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
         final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");

@@ -15,13 +15,13 @@ public interface StationViewHistoryDao {
      * through update.
      */
     @Insert
-    void insert(StationViewHistory... stops);
+    void insert(StationViewHistory... stationViewHistories);
 
     @Delete
-    void delete(StationViewHistory fav);
+    void delete(StationViewHistory stationViewHistory);
 
     @Update
-    void update(StationViewHistory... stops);
+    void update(StationViewHistory... stationViewHistories);
 
     @Query("select * from " + StationViewHistory.TABLE_NAME)
     List<StationViewHistory> getAll();

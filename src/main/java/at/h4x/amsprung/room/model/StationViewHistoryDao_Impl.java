@@ -71,27 +71,27 @@ public final class StationViewHistoryDao_Impl implements StationViewHistoryDao {
   }
 
   @Override
-  public void insert(final StationViewHistory... favouriteStations) {
+  public void insert(final StationViewHistory... stationViewHistories) {
     // Writable connection inside a transaction, so the whole batch commits or none of it does.
     DBUtil.performBlocking(__db, false, true, (_connection) -> {
-      __insertAdapterOfStationViewHistory.insert(_connection, favouriteStations);
+      __insertAdapterOfStationViewHistory.insert(_connection, stationViewHistories);
       return null;
     });
   }
 
   @Override
-  public void delete(final StationViewHistory fav) {
+  public void delete(final StationViewHistory stationViewHistory) {
     DBUtil.performBlocking(__db, false, true, (_connection) -> {
-      // Matches by id only. lastViewed and viewCount of fav are ignored.
-      __deleteAdapterOfStationViewHistory.handle(_connection, fav);
+      // Matches by id only. lastViewed and viewCount of stationViewHistory are ignored.
+      __deleteAdapterOfStationViewHistory.handle(_connection, stationViewHistory);
       return null;
     });
   }
 
   @Override
-  public void update(final StationViewHistory... favouriteStations) {
+  public void update(final StationViewHistory... stationViewHistories) {
     DBUtil.performBlocking(__db, false, true, (_connection) -> {
-      __updateAdapterOfStationViewHistory.handleMultiple(_connection, favouriteStations);
+      __updateAdapterOfStationViewHistory.handleMultiple(_connection, stationViewHistories);
       return null;
     });
   }
