@@ -115,9 +115,9 @@ public class LineBadgeHelper {
 
         // Rounds 3dp to pixels, for example 3 * 2.0 + 0.5 = 6.5, which truncates to 6 px. It is
         // used as the left and bottom margin.
-        int for2dp = (int) (3 * scale + 0.5f);
+        int marginAsPixels = (int) (3 * scale + 0.5f);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams.setMargins(for2dp, 0, 0, for2dp);
+        layoutParams.setMargins(marginAsPixels, 0, 0, marginAsPixels);
 
         textView.setLayoutParams(layoutParams);
 
