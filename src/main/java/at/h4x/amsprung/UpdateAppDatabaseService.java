@@ -132,10 +132,10 @@ public class UpdateAppDatabaseService extends Service {
                 // Every DAO call below blocks, which is acceptable only because this runs on
                 // serviceThread.
                 AppDatabase db = AppDatabase.via(UpdateAppDatabaseService.this);
-                UpdateAppDatabaseService.this.importStops(db.stopDao());
-                UpdateAppDatabaseService.this.importLines(db.lineDao());
-                UpdateAppDatabaseService.this.importLineRoutes(db.lineRouteDao());
-                UpdateAppDatabaseService.this.importStations(db.stationDao(), db.lineRouteDao());
+                importStops(db.stopDao());
+                importLines(db.lineDao());
+                importLineRoutes(db.lineRouteDao());
+                importStations(db.stationDao(), db.lineRouteDao());
 
                 // Passing true also removes the notification, not just the foreground state.
                 stopForeground(true);
@@ -315,7 +315,7 @@ public class UpdateAppDatabaseService extends Service {
      */
     private void importLineRoutes(LineRouteDao lineRouteDao) {
         try (final InputStream inputStream = getResources().openRawResource(R.raw.wienerlinien_ogd_fahrwegverlaeufe);
-             CSVReader linesReader = new CSVReaderBuilder(new InputStreamReader(inputStream))
+             CSVReader lineRoutesReader = new CSVReaderBuilder(new InputStreamReader(inputStream))
                     .withCSVParser(new CSVParserBuilder()
                             .withSeparator(SEPARATOR)
                             .withQuoteChar(QUOTE_CHAR)
@@ -323,7 +323,7 @@ public class UpdateAppDatabaseService extends Service {
                     .build()) {
 
             Map<String, Integer> headers = new HashMap<>();
-            String[] firstLine = linesReader.readNext();
+            String[] firstLine = lineRoutesReader.readNext();
             for (int headerIndex = 0; headerIndex < firstLine.length; headerIndex++) {
                 headers.put(firstLine[headerIndex].toLowerCase(Locale.ROOT), headerIndex);
             }
@@ -332,7 +332,7 @@ public class UpdateAppDatabaseService extends Service {
             int inserted = 0;
             String[] line;
 
-            while ((line = linesReader.readNext()) != null) {
+            while ((line = lineRoutesReader.readNext()) != null) {
                 LineRoute lineRoute = new LineRoute();
                 lineRoute.setLineId(Integer.valueOf(line[headers.get("lineid")]));
                 lineRoute.setStopId(Integer.valueOf(line[headers.get("stopid")]));
