@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * data.monitors.
  */
 public class HttpHelper {
-    public static JSONObject yep(String url) {
+    public static JSONObject getJson(String url) {
         JSONObject jsonObject = null;
         try {
             String resultString = HttpHelper.get(url);

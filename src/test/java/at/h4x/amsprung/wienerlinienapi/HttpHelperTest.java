@@ -63,9 +63,9 @@ public class HttpHelperTest {
     }
 
     @Test
-    public void yepGivesTheBodyAsJsonAndNullOnAnErrorStatus() throws Exception {
-        JSONObject json = HttpHelper.yep(base + "/json");
+    public void getJsonGivesTheBodyAsJsonAndNullOnAnErrorStatus() throws Exception {
+        JSONObject json = HttpHelper.getJson(base + "/json");
         assertEquals(2, json.getJSONObject("data").getJSONArray("monitors").length());
-        assertNull(HttpHelper.yep(base + "/missing"));
+        assertNull(HttpHelper.getJson(base + "/missing"));
     }
 }
